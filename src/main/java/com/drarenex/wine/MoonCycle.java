@@ -1,0 +1,7 @@
+package com.drarenex.wine;
+
+public enum MoonCycle {
+    NONE,
+    WANING,
+    WAXING
+}
