@@ -123,6 +123,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocaleHelper.setLocale(this, Lang.fromPreferences(this).Code);
 
         mB64k.append("SAzLvmhsrhQFDU2TJQkZYRN8Sagp6ll5ouyv04QuPyinVz+S0n/vhQjbBVc0+xFSDIi7nxQohxIv" +
                      "I03FT2C/vLui1SXRhYIOD7dO7+Ca82");

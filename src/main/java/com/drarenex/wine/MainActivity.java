@@ -143,6 +143,7 @@ public class MainActivity extends ActivityWithAds {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocaleHelper.setLocale(this, Lang.fromPreferences(this).Code);
 
         if (!isPremium() && super.showAds() && Consent.getConsentTime(this) == null) {
             if (!Consent.isEUTimezone()) {

@@ -92,8 +92,8 @@ public class Utils {
     }
 
     public static LocalDate fromDaysCount(int days) {
-        int year = days / 366;
-        int dayOfYear = days % 366;
+        int year = (days - 1) / 366;
+        int dayOfYear = (days - 1) % 366 + 1;
         return LocalDate.ofYearDay(year, dayOfYear);
     }
 

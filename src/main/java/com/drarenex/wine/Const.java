@@ -1,0 +1,7 @@
+package com.drarenex.wine;
+
+public final class Const {
+    public static final SharedImageFormat SharedFileFormat = SharedImageFormat.JPEG;
+
+    private Const() {}
+}

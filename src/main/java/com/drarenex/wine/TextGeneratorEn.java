@@ -1,0 +1,25 @@
+package com.drarenex.wine;
+
+import android.content.res.Resources;
+
+public class TextGeneratorEn extends TextGenerator {
+
+    public TextGeneratorEn(Resources resources) {
+        super(resources);
+    }
+
+    @Override
+    public String getCurrentDate(int year, int month, int day) {
+        return resources.getStringArray(R.array.tgMonthName)[month - 1] + " " + day + ", " + year;
+    }
+
+    @Override
+    public String getCurrentDate(int year, int month) {
+        return resources.getStringArray(R.array.tgMonthName)[month - 1] + " " + year;
+    }
+
+    @Override
+    public String getCurrentDateShort(int month, int day, int dayOfWeek) {
+        return String.format("%s %d/%d", resources.getStringArray(R.array.tgDayName)[dayOfWeek - 1], month, day);
+    }
+}
