@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,6 +112,17 @@ public class InfoActivityTest {
         assertEquals(R.drawable.day_theme_newmoon, shadowOf(theme.getDrawable()).getCreatedFromResId());
         activity.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void dayPanelInLandscapeIsDialog() throws Exception {
+        InfoActivity activity = startCalendar();
+        openDay(activity, LocalDate.of(2026, 12, 24), "GOOD|FIRST");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Good", ((TextView) dialog.findViewById(R.id.day_dialog_text_rating)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.day_dialog).getVisibility());
     }
 
     @Test
