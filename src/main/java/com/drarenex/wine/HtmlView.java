@@ -41,13 +41,13 @@ public class HtmlView extends WebView {
 
     public void loadDocument(String fileName, String bookmark) {
         String dir = ROOT_DIR + Lang.getSimplifiedLanguageCode();
-        String path = ROOT_DIR + fileName;
+        String path;
         try {
             String[] localized = getContext().getAssets().list(dir);
-            if (localized != null && Arrays.asList(localized).contains(fileName)) {
-                path = dir + "/" + fileName;
-            }
-        } catch (IOException ignored) {
+            boolean isLocalized = localized != null && Arrays.asList(localized).contains(fileName);
+            path = isLocalized ? dir + "/" + fileName : ROOT_DIR + fileName;
+        } catch (IOException e) {
+            path = ROOT_DIR + fileName;
         }
 
         loadUrl("file:///android_asset/" + path + (bookmark == null ? "" : "#" + bookmark));
