@@ -31,7 +31,7 @@ public class RateThisApp {
         editor.apply();
     }
 
-    public static boolean showRateDialogIfNeeded(Context context) {
+    public static void showRateDialogIfNeeded(Context context) {
         SharedPreferences pref = getPreferences(context);
         long installDate = pref.getLong(KEY_INSTALL_DATE, System.currentTimeMillis());
         boolean due = !pref.getBoolean(KEY_OPT_OUT, false)
@@ -40,7 +40,6 @@ public class RateThisApp {
         if (due) {
             showRateDialog(context, true);
         }
-        return due;
     }
 
     public static void showRateDialog(final Context context, boolean cancelable) {
