@@ -1,6 +1,7 @@
 package com.drarenex.wine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,20 @@ public class InfoActivityTest {
     public void premiumHidesBanner() throws Exception {
         startCalendar().setPremium(true);
         assertEquals(View.GONE, startCalendar().findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void nowButtonScrollsCalendarBackToTop() throws Exception {
+        InfoActivity activity = startCalendar();
+        WebView webView = activity.findViewById(R.id.webview);
+        View now = activity.findViewById(R.id.button_calendar_now);
+        assertFalse(now.isEnabled());
+
+        webView.scrollTo(0, 900);
+        assertTrue(now.isEnabled());
+        now.performClick();
+        assertEquals(0, webView.getScrollY());
+        assertFalse(now.isEnabled());
     }
 
     @Test
