@@ -927,7 +927,6 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
 
                         html.append("<h2>").append(txtGen.getCurrentDate(localDate.getYear(), localDate.getMonthValue())).append("</h2>");
                         html.append("<table>");
-                        html.append("<table>");
                         html.append("<thead>");
                         html.append("<tr>");
 

@@ -27,6 +27,7 @@ import com.drarenex.ads.ActivityWithAds;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivity extends ActivityWithAds {
     private static final String ROOT_DIR = "html/";
@@ -38,7 +39,7 @@ public class MainActivity extends ActivityWithAds {
     private Boolean documentLoaded = false;
     private Boolean minTimePassed = false;
     private DialogContent currentContent;
-    private Boolean canBeInterrupted = true;
+    private final AtomicBoolean canBeInterrupted = new AtomicBoolean(true);
 
     private static final int CONSTENT_TIMEOUT = 5000;
     private static final int MIN_WAITING_TIME = 1000;
@@ -159,7 +160,7 @@ public class MainActivity extends ActivityWithAds {
             final Thread timer = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    canBeInterrupted = true;
+                    canBeInterrupted.set(true);
 
                     try {
                         Thread.sleep(CONSTENT_TIMEOUT);
@@ -167,7 +168,7 @@ public class MainActivity extends ActivityWithAds {
                         return;
                     }
 
-                    canBeInterrupted = false;
+                    if (!canBeInterrupted.compareAndSet(true, false)) return;
 
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -184,7 +185,7 @@ public class MainActivity extends ActivityWithAds {
                     Context ctx = getBaseContext();
                     if (ctx == null) return;
 
-                    if (timer.isAlive() && canBeInterrupted) {
+                    if (timer.isAlive() && canBeInterrupted.compareAndSet(true, false)) {
                         timer.interrupt();
 
                         ConsentInformation consentInformation = ConsentInformation.getInstance(ctx);
@@ -198,7 +199,7 @@ public class MainActivity extends ActivityWithAds {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String s) {
-                    if (timer.isAlive() && canBeInterrupted) {
+                    if (timer.isAlive() && canBeInterrupted.compareAndSet(true, false)) {
                         timer.interrupt();
                         showDialog(DialogContent.WELCOME);
                     }

@@ -31,8 +31,7 @@ public class Utils {
     }
 
     static Drawable createVectorDrawable(Resources r, int resID, boolean useSupport) {
-        try {
-            XmlResourceParser parser = r.getXml(resID);
+        try (XmlResourceParser parser = r.getXml(resID)) {
             AttributeSet attrs = Xml.asAttributeSet(parser);
             int type;
             while ((type = parser.next()) != XmlPullParser.START_TAG &&
