@@ -14,5 +14,5 @@ public abstract class TextGenerator {
 
     abstract public String getCurrentDate(int year, int month);
 
-    abstract public String getCurrentDateShort(int year, int month, int day);
+    abstract public String getCurrentDateShort(int month, int day, int dayOfWeek);
 }

@@ -19,7 +19,7 @@ public class TextGeneratorFr extends TextGenerator {
     }
 
     @Override
-    public String getCurrentDateShort(int year, int month, int day) {
-        return String.format("%s %d/%d", resources.getStringArray(R.array.tgDayName)[day - 1], month, year);
+    public String getCurrentDateShort(int month, int day, int dayOfWeek) {
+        return String.format("%s %d/%d", resources.getStringArray(R.array.tgDayName)[dayOfWeek - 1], day, month);
     }
 }

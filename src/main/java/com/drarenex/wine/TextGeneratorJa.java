@@ -28,7 +28,7 @@ public class TextGeneratorJa extends TextGenerator {
     }
 
     @Override
-    public String getCurrentDateShort(int year, int month, int day) {
-        return String.format("%d/%d (%s)", year, month, resources.getStringArray(R.array.tgDayName)[day - 1]);
+    public String getCurrentDateShort(int month, int day, int dayOfWeek) {
+        return String.format("%d/%d (%s)", month, day, resources.getStringArray(R.array.tgDayName)[dayOfWeek - 1]);
     }
 }

@@ -18,7 +18,7 @@ public class TextGeneratorKo extends TextGenerator {
     }
 
     @Override
-    public String getCurrentDateShort(int year, int month, int day) {
-        return String.format("%s %d/%d", resources.getStringArray(R.array.tgDayName)[day - 1], year, month);
+    public String getCurrentDateShort(int month, int day, int dayOfWeek) {
+        return String.format("%s %d/%d", resources.getStringArray(R.array.tgDayName)[dayOfWeek - 1], month, day);
     }
 }
