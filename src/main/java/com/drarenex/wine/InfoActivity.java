@@ -75,10 +75,10 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
 
     private static final int MAX_ACTIVITIES_COUNT = 4;
 
-    private static final long SECOND_IN_MILISECONDS = 60;
-    private static final long MINUTE_IN_MILISECONDS = 60000L;
+    private static final long SECOND_IN_MILLISECONDS = 1000L;
+    private static final long MINUTE_IN_MILLISECONDS = 60000L;
     @SuppressWarnings("unused")
-    private static final long HOUR_IN_MILISECONDS = 3600000L;
+    private static final long HOUR_IN_MILLISECONDS = 3600000L;
 
     private static final String PARAM_SEPARATOR = "|";
     private static final String PARAM_SEPARATOR_REGX = "\\" + PARAM_SEPARATOR;

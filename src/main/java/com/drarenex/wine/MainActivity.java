@@ -41,7 +41,7 @@ public class MainActivity extends ActivityWithAds {
     private DialogContent currentContent;
     private final AtomicBoolean canBeInterrupted = new AtomicBoolean(true);
 
-    private static final int CONSTENT_TIMEOUT = 5000;
+    private static final int CONSENT_TIMEOUT = 5000;
     private static final int MIN_WAITING_TIME = 1000;
 
     private void showDialog(DialogContent content) {
@@ -163,7 +163,7 @@ public class MainActivity extends ActivityWithAds {
                     canBeInterrupted.set(true);
 
                     try {
-                        Thread.sleep(CONSTENT_TIMEOUT);
+                        Thread.sleep(CONSENT_TIMEOUT);
                     } catch (InterruptedException e) {
                         return;
                     }
