@@ -167,7 +167,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
 
         mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         CustomWebViewClient webViewClient = new CustomWebViewClient();
         webViewClient.setEventsListener(new CustomWebViewClient.OnEventsListener() {
@@ -725,7 +725,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
             String strEmoji = "";
             String strTextRating = "";
             if (mDayTextRating != null) {
-                String emoji = Utils.getEmojiByUnicode(0x1F610);
+                String emoji = Utils.getEmojiByUnicode(Utils.EMOJI_FACE_NEUTRAL);
                 int colorId = res.getColor(R.color.dayDialogTextRatingBad);
                 int strId = R.string.wine_taste_rating_bad;
                 String colorName = "red";
@@ -733,13 +733,13 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                 if (items.length > 1) {
                     if (items[1].equals(WineDay.GOOD.name())) {
                         colorId = res.getColor(R.color.dayDialogTextRatingGood);
-                        emoji = Utils.getEmojiByUnicode(0x1F642);
+                        emoji = Utils.getEmojiByUnicode(Utils.EMOJI_FACE_SMILING);
                         strId = R.string.wine_taste_rating_good;
                         colorName = "orange";
                     }
                     if (items[1].equals(WineDay.GREAT.name())) {
                         colorId = res.getColor(R.color.dayDialogTextRatingGreat);
-                        emoji = Utils.getEmojiByUnicode(0x1F600);
+                        emoji = Utils.getEmojiByUnicode(Utils.EMOJI_FACE_GRINNING);
                         strId = R.string.wine_taste_rating_great;
                         colorName = "green";
                     }
@@ -748,7 +748,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                 mDayTextRating.setText(strId);
                 mDayTextRating.setTextColor(colorId);
 
-                strEmoji = Utils.getEmojiByUnicode(0x1F377) + emoji;
+                strEmoji = Utils.getEmojiByUnicode(Utils.EMOJI_WINE) + emoji;
                 strTextRating = "<b><font color=\"" + colorName + "\">" + res.getString(strId) + "</font></b> " +
                         res.getString(R.string.wine_taste_rating);
             }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class MainActivity extends ActivityWithAds {
             path1 = path2;
 
         mWebView.loadUrl("file:///android_asset/"+path1);
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
