@@ -37,14 +37,14 @@ public abstract class DesugarLong {
 
     public static long multiplyExact(long x, long y) {
         // The product can't overflow when the summed leading-zero counts of x, ~x, y and ~y exceed 65
-        int ml = Long.numberOfLeadingZeros(x) + Long.numberOfLeadingZeros(~x) + Long.numberOfLeadingZeros(y) + Long.numberOfLeadingZeros(~y);
+        int leadingZeros = Long.numberOfLeadingZeros(x) + Long.numberOfLeadingZeros(~x) + Long.numberOfLeadingZeros(y) + Long.numberOfLeadingZeros(~y);
 
-        if (ml > 65) {
+        if (leadingZeros > 65) {
             return x * y;
         }
 
         // Borderline case: verify by division, excluding negative x times Long.MIN_VALUE.
-        if (ml >= 64 && (x >= 0 | y != Long.MIN_VALUE)) {
+        if (leadingZeros >= 64 && (x >= 0 | y != Long.MIN_VALUE)) {
             long r = x * y;
 
             if (x == 0 || r / x == y) {

@@ -189,7 +189,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mWebView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     updateCalendarNaviButton();
                 }
             });
@@ -726,19 +726,19 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
             String strTextRating = "";
             if (mDayTextRating != null) {
                 String emoji = Utils.getEmojiByUnicode(Utils.EMOJI_FACE_NEUTRAL);
-                int colorId = res.getColor(R.color.dayDialogTextRatingBad);
+                int color = res.getColor(R.color.dayDialogTextRatingBad);
                 int strId = R.string.wine_taste_rating_bad;
                 String colorName = "red";
 
                 if (items.length > 1) {
                     if (items[1].equals(WineDay.GOOD.name())) {
-                        colorId = res.getColor(R.color.dayDialogTextRatingGood);
+                        color = res.getColor(R.color.dayDialogTextRatingGood);
                         emoji = Utils.getEmojiByUnicode(Utils.EMOJI_FACE_SMILING);
                         strId = R.string.wine_taste_rating_good;
                         colorName = "orange";
                     }
                     if (items[1].equals(WineDay.GREAT.name())) {
-                        colorId = res.getColor(R.color.dayDialogTextRatingGreat);
+                        color = res.getColor(R.color.dayDialogTextRatingGreat);
                         emoji = Utils.getEmojiByUnicode(Utils.EMOJI_FACE_GRINNING);
                         strId = R.string.wine_taste_rating_great;
                         colorName = "green";
@@ -746,7 +746,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                 }
 
                 mDayTextRating.setText(strId);
-                mDayTextRating.setTextColor(colorId);
+                mDayTextRating.setTextColor(color);
 
                 strEmoji = Utils.getEmojiByUnicode(Utils.EMOJI_WINE) + emoji;
                 strTextRating = "<b><font color=\"" + colorName + "\">" + res.getString(strId) + "</font></b> " +
@@ -836,14 +836,14 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                     }
                 });
 
-                final Button share_button = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-                if (share_button != null) {
-                    share_button.setTextColor(getResources().getColor(R.color.orangeButton));
-                    share_button.setOnClickListener(new View.OnClickListener() {
+                final Button shareButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+                if (shareButton != null) {
+                    shareButton.setTextColor(getResources().getColor(R.color.orangeButton));
+                    shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (dialogContent != null) {
-                                showSharePopupMenu(share_button, dialogContent, dialog);
+                                showSharePopupMenu(shareButton, dialogContent, dialog);
                             }
                         }
                     });
@@ -876,9 +876,9 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
 
     private void updateCalendarIfDateChanged() {
         LocalDate currDate = LocalDate.now();
-        int currEpochDay = Utils.getDaysCount(currDate.getYear(), currDate.getDayOfYear());
+        int currDaysCount = Utils.getDaysCount(currDate.getYear(), currDate.getDayOfYear());
 
-        if (mToday != currEpochDay) {
+        if (mToday != currDaysCount) {
             hideDayDialog();
             updateCalendar();
         }
@@ -1021,11 +1021,11 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                                     // если текущий день в месяце положительный
                                     if (currDay + 1 > 0) {
                                         MoonInfo moonInfo = MoonInfo.getMoonInfo(localDate.getYear(), localDate.getDayOfYear());
-                                        int currEpochDay = Utils.getDaysCount(localDate.getYear(), localDate.getDayOfYear());
+                                        int currDaysCount = Utils.getDaysCount(localDate.getYear(), localDate.getDayOfYear());
                                         WineDay currWineDay = WineDay.get(DayType.get(moonInfo.getCurrentZodiac().Sign));
 
                                         // fill parameters of event
-                                        String eventParams = Integer.toString(currEpochDay) + PARAM_SEPARATOR + currWineDay.name();
+                                        String eventParams = Integer.toString(currDaysCount) + PARAM_SEPARATOR + currWineDay.name();
 
                                         if (moonInfo.isNewMoon()) {
                                             eventParams += PARAM_SEPARATOR + MOON_PHASE_PARAM.NEW.name();
@@ -1040,7 +1040,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                                             eventParams += PARAM_SEPARATOR + MOON_PHASE_PARAM.LAST.name();
                                         }
 
-                                        boolean isPast = (currEpochDay < mToday);
+                                        boolean isPast = (currDaysCount < mToday);
 
                                         html.append("<td class=\"" + currWineDay.toString());
 
@@ -1186,15 +1186,15 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
             return false;
         }
 
-        AppWidgetManager mAppWidgetManager;
-        ComponentName mMyWidgetProvider;
+        AppWidgetManager appWidgetManager;
+        ComponentName myWidgetProvider;
 
-        mAppWidgetManager = getSystemService(AppWidgetManager.class);
-        mMyWidgetProvider = new ComponentName(this, WidgetProvider1.class);
+        appWidgetManager = getSystemService(AppWidgetManager.class);
+        myWidgetProvider = new ComponentName(this, WidgetProvider1.class);
 
-        if (mAppWidgetManager.isRequestPinAppWidgetSupported()) {
+        if (appWidgetManager.isRequestPinAppWidgetSupported()) {
             try {
-                return mAppWidgetManager.requestPinAppWidget(mMyWidgetProvider, null, null);
+                return appWidgetManager.requestPinAppWidget(myWidgetProvider, null, null);
             } catch (IllegalStateException ise) {
                 return false;
             }

@@ -132,13 +132,13 @@ public class MainActivity extends ActivityWithAds {
     private void loadDocument(String fileName) {
         if (mWebView == null) return;
 
-        String path1 = ROOT_DIR + Lang.getSimplifiedLanguageCode() + "/" + fileName;
-        String path2 = ROOT_DIR + fileName;
+        String path = ROOT_DIR + Lang.getSimplifiedLanguageCode() + "/" + fileName;
+        String defaultPath = ROOT_DIR + fileName;
 
-        if (!assetExists(path1))
-            path1 = path2;
+        if (!assetExists(path))
+            path = defaultPath;
 
-        mWebView.loadUrl("file:///android_asset/"+path1);
+        mWebView.loadUrl("file:///android_asset/"+path);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 

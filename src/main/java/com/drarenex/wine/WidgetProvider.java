@@ -99,12 +99,12 @@ public class WidgetProvider extends AppWidgetProvider {
         return localizedContext.getResources();
     }
 
-    protected void setCalendarLayoutID(int wdCalendarID) {
-        this.layoutID = wdCalendarID;
+    protected void setCalendarLayoutID(int layoutID) {
+        this.layoutID = layoutID;
     }
 
-    protected void setCalendarItemsID(CalendarItem[] wdIDs) {
-        this.calendarItems = wdIDs;
+    protected void setCalendarItemsID(CalendarItem[] calendarItems) {
+        this.calendarItems = calendarItems;
     }
 
     public class CalendarItem {
