@@ -53,7 +53,7 @@ public class WidgetProvider extends AppWidgetProvider {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         int daysCount = Utils.getDaysCount(today.getYear(), today.getDayOfYear());
-        intent.putExtra("DayNumber", daysCount);
+        intent.putExtra(InfoActivity.EXTRA_DAY_NUMBER, daysCount);
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
