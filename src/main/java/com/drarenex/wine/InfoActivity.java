@@ -486,7 +486,6 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
             }
         });
 
-        final InfoActivity mContext = this;
         View langLayout = popupLayout.findViewById(R.id.mi_languages);
         if (langLayout != null) {
             Spinner spinner = (Spinner) langLayout;
@@ -504,7 +503,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
 
                     if (Lang.toPreferences(InfoActivity.this.getApplicationContext(), lang)) {
                         hidePopupMenu(menu);
-                        LocaleHelper.setLocale(mContext, lang.Code);
+                        LocaleHelper.setLocale(InfoActivity.this, lang.Code);
                         ContentBuffer.clear(InfoActivity.this.getApplicationContext());
                         recreate();
                     }
@@ -797,19 +796,19 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                         new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat));
                 View contentLayout = LayoutInflater.from(this).inflate(R.layout.day_dialog, null);
 
-                View contentTitle = contentLayout.findViewById(R.id.day_dialog_title);
-                if (mDayTitle != null) ((TextView) contentTitle).setText(mDayTitle.getText());
+                TextView contentTitle = contentLayout.findViewById(R.id.day_dialog_title);
+                if (mDayTitle != null) contentTitle.setText(mDayTitle.getText());
 
-                View contentTheme = contentLayout.findViewById(R.id.day_dialog_theme);
-                if (mDayTheme != null) ((ImageView) contentTheme).setImageDrawable(mDayTheme.getDrawable());
+                ImageView contentTheme = contentLayout.findViewById(R.id.day_dialog_theme);
+                if (mDayTheme != null) contentTheme.setImageDrawable(mDayTheme.getDrawable());
 
-                View contentStarRating = contentLayout.findViewById(R.id.day_dialog_star_rating);
-                if (mDayStarRating != null) ((ImageView) contentStarRating).setImageDrawable(mDayStarRating.getDrawable());
+                ImageView contentStarRating = contentLayout.findViewById(R.id.day_dialog_star_rating);
+                if (mDayStarRating != null) contentStarRating.setImageDrawable(mDayStarRating.getDrawable());
 
-                View contentTextRating = contentLayout.findViewById(R.id.day_dialog_text_rating);
+                TextView contentTextRating = contentLayout.findViewById(R.id.day_dialog_text_rating);
                 if (mDayTextRating != null) {
-                    ((TextView) contentTextRating).setText(mDayTextRating.getText());
-                    ((TextView) contentTextRating).setTextColor(mDayTextRating.getTextColors());
+                    contentTextRating.setText(mDayTextRating.getText());
+                    contentTextRating.setTextColor(mDayTextRating.getTextColors());
                 }
 
                 final View dialogContent = contentLayout.findViewById(R.id.day_dialog_content);
@@ -899,8 +898,6 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
             mProgressBar.setVisibility(View.VISIBLE);
         }
 
-        final InfoActivity context = this;
-
         new Thread(new Runnable() {
             public void run() {
                 if (res == null)
@@ -914,7 +911,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                 LocalDate currDate = LocalDate.now();
                 mToday = Utils.getDaysCount(currDate.getYear(), currDate.getDayOfYear());
 
-                String cacheHtml = ContentBuffer.load(context, mToday);
+                String cacheHtml = ContentBuffer.load(InfoActivity.this, mToday);
                 if (cacheHtml.length() == 0) {
                     html.append("<body>");
 
@@ -1096,7 +1093,7 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
                     }
                     html.append("</body>");
                     cacheHtml = html.toString();
-                    ContentBuffer.save(context, mToday, cacheHtml);
+                    ContentBuffer.save(InfoActivity.this, mToday, cacheHtml);
                     html.setLength(0);
                 }
                 html.append("<html>");
@@ -1186,11 +1183,8 @@ public class InfoActivity extends ActivityWithAds implements PurchasesUpdatedLis
             return false;
         }
 
-        AppWidgetManager appWidgetManager;
-        ComponentName myWidgetProvider;
-
-        appWidgetManager = getSystemService(AppWidgetManager.class);
-        myWidgetProvider = new ComponentName(this, WidgetProvider1.class);
+        AppWidgetManager appWidgetManager = getSystemService(AppWidgetManager.class);
+        ComponentName myWidgetProvider = new ComponentName(this, WidgetProvider1.class);
 
         if (appWidgetManager.isRequestPinAppWidgetSupported()) {
             try {

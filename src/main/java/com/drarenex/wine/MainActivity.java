@@ -1,6 +1,5 @@
 package com.drarenex.wine;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -65,11 +64,10 @@ public class MainActivity extends ActivityWithAds {
 
         int ipxLeftMargin = (size.x - size.y) / 4;
         if (ipxLeftMargin > 0) {
-            ViewGroup lv = findViewById(R.id.dialogView);
-            ViewGroup.LayoutParams vp = lv.getLayoutParams();
-            LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams)vp;
-            llp.leftMargin = ipxLeftMargin;
-            llp.rightMargin = ipxLeftMargin;
+            ViewGroup dialogView = findViewById(R.id.dialogView);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dialogView.getLayoutParams();
+            layoutParams.leftMargin = ipxLeftMargin;
+            layoutParams.rightMargin = ipxLeftMargin;
         }
 
         mAdView = findViewById(R.id.adView);
@@ -302,9 +300,8 @@ public class MainActivity extends ActivityWithAds {
         ComponentName myProvider = new ComponentName(this, WidgetProvider.class);
 
         if (appWidgetManager.isRequestPinAppWidgetSupported()) {
-            PendingIntent successCallback = null;
             try {
-                return appWidgetManager.requestPinAppWidget(myProvider, null, successCallback);
+                return appWidgetManager.requestPinAppWidget(myProvider, null, null);
             } catch (IllegalStateException ignore) {
             }
         }

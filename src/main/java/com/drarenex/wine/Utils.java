@@ -41,8 +41,7 @@ public class Utils {
             if (type != XmlPullParser.START_TAG) {
                 throw new XmlPullParserException("No start tag found");
             }
-            Drawable d = Drawable.createFromXmlInner(r, parser, attrs, null);
-            return d;
+            return Drawable.createFromXmlInner(r, parser, attrs, null);
         } catch (XmlPullParserException e) {
             Log.e("Ads", "parser error", e);
         } catch (IOException e) {
