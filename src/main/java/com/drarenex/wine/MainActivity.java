@@ -62,12 +62,12 @@ public class MainActivity extends ActivityWithAds {
         Point size = new Point();
         display.getSize(size);
 
-        int ipxLeftMargin = (size.x - size.y) / 4;
-        if (ipxLeftMargin > 0) {
+        int sideMargin = (size.x - size.y) / 4;
+        if (sideMargin > 0) {
             ViewGroup dialogView = findViewById(R.id.dialogView);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dialogView.getLayoutParams();
-            layoutParams.leftMargin = ipxLeftMargin;
-            layoutParams.rightMargin = ipxLeftMargin;
+            layoutParams.leftMargin = sideMargin;
+            layoutParams.rightMargin = sideMargin;
         }
 
         mAdView = findViewById(R.id.adView);
